@@ -1,0 +1,171 @@
+package ir.lormevel.estefta.search;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import ir.lormevel.estefta.App;
+import ir.lormevel.estefta.ContentPager;
+import ir.lormevel.estefta.R;
+
+import java.util.List;
+
+/**
+ * Binds StructSearch rows to search-result cards with light alternating backgrounds. The list is
+ * kept by reference, so callers must notify the adapter after changing it.
+ */
+public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.MContactViewHolder> {
+    SharedPreferences shp;
+    private Context _context;
+    private List<StructSearch> structNote;
+    private int lastPosition = -1;
+
+    public ContactAdapter(List<StructSearch> structNote, Context context) {
+        this.structNote = structNote;
+        _context = context;
+    }
+
+    @Override
+    public MContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_layout_search, viewGroup, false);
+        return new MContactViewHolder(itemView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return structNote.size();
+    }
+
+
+    @Override
+    public void onBindViewHolder(MContactViewHolder holder, final int i) {
+        // Preferences are read again on every bind, so a changed font, size or spacing applies to
+        // each row as it is rebound.
+        shp = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+        // Gandom is the fallback, so a setting_font value outside 0 to 3 keeps Gandom.
+        Typeface tf = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Gandom.ttf");
+        if (shp.getInt("setting_font", 1) == 0) {
+            tf = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/AdobeArabic.ttf");
+        } else if (shp.getInt("setting_font", 1) == 1) {
+            tf = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Gandom.ttf");
+        } else if (shp.getInt("setting_font", 1) == 2) {
+            tf = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Samim.ttf");
+        } else if (shp.getInt("setting_font", 1) == 3) {
+            tf = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Shabnam.ttf");
+        }
+        holder.vTitle.setTypeface(tf);
+        holder.vAnswer.setTypeface(tf);
+        holder.vQuestion.setTypeface(tf);
+
+        // The plain setTextSize overload takes sp units, and the default size is 20.
+        holder.vTitle.setTextSize(shp.getInt("setting_font_size", 20));
+
+        float spasing = 0.1f;
+        // The line-spacing multiplier is 1 + 0.1 × setting_font_space. The default of 1 gives 1.1,
+        // a value of 5 gives 1.5, and 0 gives single spacing.
+        spasing = shp.getInt("setting_font_space", 1) * spasing + 1;
+
+        holder.vTitle.setLineSpacing(0, spasing);
+
+        holder.vAnswer.setTextSize(shp.getInt("setting_font_size", 20));
+
+        spasing = 0.1f;
+        spasing = shp.getInt("setting_font_space", 1) * spasing + 1;
+
+        holder.vAnswer.setLineSpacing(0, spasing);
+
+        holder.vQuestion.setTextSize(shp.getInt("setting_font_size", 20));
+
+        spasing = 0.1f;
+        spasing = shp.getInt("setting_font_space", 1) * spasing + 1;
+
+        holder.vQuestion.setLineSpacing(0, spasing);
+
+        final StructSearch item = structNote.get(i);
+        holder.vTitle.setText(Html.fromHtml(item.Q_Title));
+        holder.vQuestion.setText(Html.fromHtml(item.Q_Question));
+        holder.vAnswer.setText(Html.fromHtml(item.Q_Answer));
+        holder.vSubject.setText(item.C_Title);
+
+        // alternate row background colours
+        int colorPos = i % 2;
+
+        if (colorPos == 0) {
+            holder.container.setBackgroundColor(_context.getResources().getColor(R.color.white));
+        } else if (colorPos != 0) {
+            holder.container.setBackgroundColor(_context.getResources().getColor(R.color.kerem1));
+        }
+
+
+        // The listener captures the item bound at this moment. A recycled holder gets a new
+        // listener on each bind, which replaces the old one.
+        holder.card_view.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent i;
+
+                i = new Intent(_context, ContentPager.class);
+
+                // The receiving screen can only read these extras under these exact key strings,
+                // so both sides must keep the same spelling.
+                i.putExtra("ID", item.Q_QaID);
+                i.putExtra("TITLE", item.Q_Title);
+                i.putExtra("QUESTION", item.Q_Question);
+                i.putExtra("ANSWER", item.Q_Answer);
+                i.putExtra("search", item.search);
+                i.putExtra("searchType", item.searchType);
+
+                // The activity is started from the clicked view's context rather than the stored
+                // one.
+                v.getContext().startActivity(i);
+            }
+        });
+    }
+
+    private void setAnimation(View viewToAnimate, int position) {
+        if (position > lastPosition) {
+            Animation animation = AnimationUtils.loadAnimation(_context, R.anim.slide_in_left);
+            viewToAnimate.startAnimation(animation);
+            lastPosition = position;
+        }
+    }
+
+    /**
+     * Caches the card's child views so they are looked up once per holder, not on every bind.
+     */
+    public static class MContactViewHolder extends RecyclerView.ViewHolder {
+        protected TextView vTitle;
+        protected TextView vQuestion;
+        protected TextView vAnswer;
+        protected TextView vSubject;
+        protected CardView card_view;
+        RelativeLayout container;
+
+        public MContactViewHolder(View v) {
+            super(v);
+
+            vTitle = (TextView) v.findViewById(R.id.title);
+            vQuestion = (TextView) v.findViewById(R.id.txtQuestion);
+            vAnswer = (TextView) v.findViewById(R.id.txtAns);
+            vSubject = (TextView) v.findViewById(R.id.txtSubject);
+            card_view = (CardView) v.findViewById(R.id.card_view);
+            container = (RelativeLayout) v.findViewById(R.id.item_layout_container);
+
+
+        }
+    }
+}

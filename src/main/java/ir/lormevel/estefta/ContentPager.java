@@ -46,6 +46,8 @@ import android.widget.Toast;
 import com.iaraby.db.helper.Config;
 import com.iaraby.db.helper.DatabaseHelper;
 
+import me.grantland.widget.AutofitTextView;
+
 import java.io.IOException;
 import java.util.ArrayList;
 

@@ -1,0 +1,28 @@
+package ir.lormevel.estefta;
+
+import android.content.Context;
+
+import ir.lormevel.estefta.estefta_a_entity.E_ListContent_Entity;
+
+import java.util.List;
+
+/**
+ * The dark-theme twin of Content_Adapter: the same cards on alternating dark and black rows, with
+ * light grey text.
+ */
+public class Content_AdapterDark extends Content_Adapter {
+
+    public Content_AdapterDark(List<E_ListContent_Entity> _SearchWords_Adapter, Context context) {
+        super(_SearchWords_Adapter, context);
+    }
+
+    @Override
+    public void onBindViewHolder(MContactViewHolder contactViewHolder, int i) {
+        super.onBindViewHolder(contactViewHolder, i);
+        int color = i % 2 == 0 ? R.color.dark : R.color.black;
+        contactViewHolder.container.setBackgroundColor(contactViewHolder.container.getResources().getColor(color));
+        contactViewHolder.vTitle.setTextColor(0xffd9d9d9);
+        contactViewHolder.vQuestion.setTextColor(0xffd9d9d9);
+        contactViewHolder.vAnswer.setTextColor(0xffd9d9d9);
+    }
+}

@@ -2,6 +2,10 @@ package ir.lormevel.estefta;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +14,12 @@ import android.widget.TextView;
 import com.iaraby.db.helper.Config;
 import com.iaraby.db.helper.DatabaseHelper;
 
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Test helper: rows put into the bundled database through the app's own helper, and view texts. */
 final class Db {
@@ -37,8 +43,26 @@ final class Db {
         }
     }
 
+    /** The favourite flag of entry id. */
+    static int gender(int id) {
+        DatabaseHelper helper = new DatabaseHelper(new Config("202218713828483.db", 1, App.getContext()));
+        Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT Gender FROM WebSite_QaListDB22 WHERE QaID = ?", new String[]{"" + id});
+        cursor.moveToFirst();
+        int gender = cursor.getInt(0);
+        helper.close();
+        return gender;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the screen frame by frame for 600 ms, so that animations such as the drawer's run. */
+    static void frames(Activity activity) {
+        for (int i = 0; i < 20; i++) {
+            activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** The texts of the shown TextViews under view, in order. */

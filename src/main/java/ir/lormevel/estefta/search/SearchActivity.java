@@ -225,6 +225,8 @@ public class SearchActivity extends Activity implements RadioGroup.OnCheckedChan
                     do {
                         StructSearch list = new StructSearch();
                         list.search = Search.toString();
+                        // 1 makes the entry page highlight the whole phrase, 0 each word.
+                        list.searchType = RadioID == R.id.rbNormal ? 1 : 0;
 
                         int id_Index = cursor.getColumnIndex("QaID");
                         list.Q_QaID = cursor.getInt(id_Index);

@@ -14,6 +14,6 @@ public class StructSearch {
 
     public String C_Title;
 
-    public String searchType;
+    public int searchType;
     public String search;
 }

@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 
+import ir.lormevel.estefta.search.SearchActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,7 +59,7 @@ public class ContentPagerTest {
     }
 
     @Test
-    public void cardOpensTheEntryPage() {
+    public void cardOpensTheEntryPage() throws Exception {
         Db.category(7, "Fasting", 0, 1);
         Db.entry(1, "Moon 5", "Is sighting 12 enough?", "Yes", 1, 7);
         ListContent list = MainActivityTest.openFirstCategory();
@@ -114,6 +116,15 @@ public class ContentPagerTest {
         assertEquals("عبارت « zz » یافت نشد", ShadowToast.getTextOfLatestToast());
         page.performSearch(new String[]{"see"});
         assertEquals(List.of("42:see"), highlights(page));
+    }
+
+    @Test
+    public void digitsAndLettersAreConvertedOneForOne() {
+        assertEquals("۰۱۲۳۴۵۶۷۸۹ یک ى", ContentPager.ConvertNumeric("0123456789 يك ى"));
+        assertEquals("۰۱۲۳۴۵۶۷۸۹ یک ى", ListContent.ConvertNumeric("0123456789 يك ى"));
+        assertEquals("یی ك 1", ContentPager.ConvertSpecial("ىي ك 1"));
+        assertEquals("\u0660۱۲۳۴۵۶۷۸۹ يك", new MainActivity().GetFarsiNumber("0123456789 يك"));
+        assertEquals("\u0660۱۲۳۴۵۶۷۸۹ يك", new SearchActivity().GetFarsiNumber("0123456789 يك"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package ir.lormevel.estefta;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.iaraby.db.helper.Config;
 import com.iaraby.db.helper.DatabaseHelper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -51,6 +53,14 @@ final class Db {
         int gender = cursor.getInt(0);
         helper.close();
         return gender;
+    }
+
+    /** Starts the activity that intent names, as the host does. */
+    static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
     }
 
     static void idle() {

@@ -73,16 +73,14 @@ public class MainActivityTest {
     }
 
     /** Taps the first top-level category, and starts the screen it opens. */
-    static ListContent openFirstCategory() {
+    static ListContent openFirstCategory() throws Exception {
         MainActivity activity = start();
         tap(activity.root.getChildren().get(0));
-        ListContent list = Robolectric.buildActivity(ListContent.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        Db.idle();
-        return list;
+        return (ListContent) Db.start(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
-    public void tapOnCategoryWithoutChildrenListsItsEntries() {
+    public void tapOnCategoryWithoutChildrenListsItsEntries() throws Exception {
         Db.category(7, "Fasting 3", 0, 1);
         Db.entry(1, "Moon", "Sighting 12?", "Yes", 0, 7);
         Db.entry(2, "Travel", "Short?", "No", 0, 7);
@@ -93,7 +91,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void categoryWithoutEntriesShowsTheEmptyView() {
+    public void categoryWithoutEntriesShowsTheEmptyView() throws Exception {
         Db.category(7, "Fasting", 0, 1);
         ListContent list = openFirstCategory();
         assertEquals(View.GONE, list.recList.getVisibility());

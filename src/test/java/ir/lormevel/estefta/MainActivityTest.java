@@ -111,17 +111,24 @@ public class MainActivityTest {
         return bars;
     }
 
-    @Test
-    public void indicatorOpensAndClosesTheDrawerAndTheBarsFollow() {
-        MainActivity activity = start();
+    static void assertBarsParallel(MainActivity activity) {
         for (float[] bar : bars(activity)) {
             assertEquals(bar[1], bar[3], 0.01);
         }
+    }
+
+    @Test
+    public void indicatorOpensAndClosesTheDrawerAndTheBarsFollow() {
+        MainActivity activity = start();
+        assertBarsParallel(activity);
         activity.findViewById(R.id.drawer_indicator).performClick();
         Db.frames(activity);
         assertTrue(activity.drawer.isDrawerOpen(Gravity.START));
         assertEquals(Arrays.asList("جستجو", "علاقه‌مندی‌ها", "درباره ما", "درباره نرم‌افزار", "راهنما", "تنظیمات", "خروج"),
                 Db.texts(activity.findViewById(R.id.menu_fragment)));
+        ListView menu = (ListView) activity.findViewById(R.id.menuList);
+        ImageView exit = (ImageView) menu.getChildAt(6).findViewById(R.id.imgMenu);
+        assertEquals(R.drawable.menu_exit, shadowOf(exit.getDrawable()).getCreatedFromResId());
         // Open, the outer bars meet the middle one at the arrow's tip.
         List<float[]> arrow = bars(activity);
         assertEquals(3, arrow.size());
@@ -133,7 +140,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.drawer_indicator).performClick();
         Db.frames(activity);
         assertFalse(activity.drawer.isDrawerVisible(Gravity.START));
-        assertEquals(Math.abs(bars(activity).get(1)[1]), Math.abs(bars(activity).get(1)[3]), 0.01);
+        assertBarsParallel(activity);
     }
 
     @Test

@@ -89,6 +89,8 @@ public class ScreensTest {
 
         MainActivity main = (MainActivity) Db.start(shadowOf(settings).getNextStartedActivity());
         assertEquals(R.drawable.backrepeat_dark, background(main));
+        TextView node = (TextView) main.root.getChildren().get(0).getViewHolder().getView().findViewById(R.id.node_value);
+        assertEquals(0xffd9d9d9, node.getCurrentTextColor());
         MainActivityTest.tap(main.root.getChildren().get(0));
         ListContent list = (ListContent) Db.start(shadowOf(main).getNextStartedActivity());
         assertEquals(R.drawable.backrepeat_dark, background(list));

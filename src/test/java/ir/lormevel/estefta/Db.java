@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,10 +25,14 @@ import java.util.concurrent.TimeUnit;
 
 /** Test helper: rows put into the bundled database through the app's own helper, and view texts. */
 final class Db {
+    static DatabaseHelper helper() {
+        return new DatabaseHelper(new Config("202218713828483.db", 1, App.getContext()));
+    }
+
     static void exec(String sql, Object... args) {
         // AsyncTasks run in line, so a test idles the main looper and sees their result.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        DatabaseHelper helper = new DatabaseHelper(new Config("202218713828483.db", 1, App.getContext()));
+        DatabaseHelper helper = helper();
         helper.getWritableDatabase().execSQL(sql, args);
         helper.close();
     }
@@ -47,12 +51,11 @@ final class Db {
 
     /** The favourite flag of entry id. */
     static int gender(int id) {
-        DatabaseHelper helper = new DatabaseHelper(new Config("202218713828483.db", 1, App.getContext()));
-        Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT Gender FROM WebSite_QaListDB22 WHERE QaID = ?", new String[]{"" + id});
-        cursor.moveToFirst();
-        int gender = cursor.getInt(0);
+        DatabaseHelper helper = helper();
+        long gender = DatabaseUtils.longForQuery(helper.getReadableDatabase(),
+                "SELECT Gender FROM WebSite_QaListDB22 WHERE QaID = ?", new String[]{"" + id});
         helper.close();
-        return gender;
+        return (int) gender;
     }
 
     /** Starts the activity that intent names, as the host does. */

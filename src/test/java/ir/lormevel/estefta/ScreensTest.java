@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -99,6 +102,11 @@ public class ScreensTest {
         assertEquals(25, title.getTextSize(), 0.01);
         assertEquals(1.3f, title.getLineSpacingMultiplier(), 0.01);
         assertEquals(0xffd9d9d9, title.getCurrentTextColor());
+        TextView question = (TextView) list.recList.getChildAt(0).findViewById(R.id.txtQuestion);
+        Spanned questionText = (Spanned) question.getText();
+        assertEquals(0, questionText.getSpans(0, questionText.length(), ForegroundColorSpan.class).length);
+        assertEquals(1, questionText.getSpans(0, questionText.length(), StyleSpan.class).length);
+        assertEquals(0xffd9d9d9, question.getCurrentTextColor());
 
         list.recList.getChildAt(0).findViewById(R.id.item_layout_container).performClick();
         ContentPager.PlaceholderFragment page = ContentPagerTest.page(shadowOf(list).getNextStartedActivity());

@@ -17,6 +17,7 @@ import android.view.ActionMode;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import ir.lormevel.estefta.search.SearchActivity;
 
@@ -66,7 +67,7 @@ public class ContentPagerTest {
         list.recList.getChildAt(0).findViewById(R.id.item_layout_container).performClick();
         ContentPager.PlaceholderFragment page = page(shadowOf(list).getNextStartedActivity());
 
-        assertEquals("Moon ۵", Db.texts(page.getView()).get(0));
+        assertEquals("Moon ۵", ((TextView) page.getView().findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("\n" + page.getString(R.string.question) + "Is sighting ۱۲ enough?\n\n"
                 + page.getString(R.string.detail) + "Yes\n\n", page.textView.getText().toString());
         assertEquals(R.drawable.fav, icon(page.imgFav));

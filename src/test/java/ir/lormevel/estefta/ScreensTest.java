@@ -61,7 +61,6 @@ public class ScreensTest {
 
     @Test
     public void aboutAndHelpShowTheirTexts() throws Exception {
-        String[] texts = {"us", "software"};
         int[] ids = {R.string.about_us, R.string.about_software, R.string.help_text};
         for (int row = 2; row <= 4; row++) {
             Activity screen = Db.start(menuRow(row));

@@ -143,12 +143,19 @@ public class ListContent extends Activity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+    	sql.close();
+    	super.onDestroy();
+    }
+
     SQLiteDatabase sql;
     public Cursor cursorid;
     /**
      * Builds one entity per relation row whose Item2ID equals id, filled from the
-     * WebSite_QaListDB22 row whose QaID equals that row's Item1ID. Any exception is only logged,
-     * and whatever was collected up to then is returned.
+     * WebSite_QaListDB22 row whose QaID equals that row's Item1ID; a relation row with no such
+     * row is skipped. Any exception is only logged, and whatever was collected up to then is
+     * returned.
      */
     private List<E_ListContent_Entity> createList(final int id) {
 
@@ -172,9 +179,10 @@ public class ListContent extends Activity{
  				cursorid = sql.rawQuery("SELECT QaID,Question,Answer,Title FROM WebSite_QaListDB22 WHERE QaID =" + _Item1ID, null);
         		if(cursorid != null)
         	    {
+        		// A relation row whose QaID has no question row is skipped.
+        		if(!cursorid.moveToFirst()) { cursorid.close(); continue; }
 	        	do {
-	        		// Only the first row for this QaID is read. If there is none, reading it
-	        		// throws, and the outer catch ends the whole listing.
+	        		// Only the first row for this QaID is read.
 	        		cursorid.moveToFirst();
 	        		ci._QaID = cursorid.getInt(cursorid.getColumnIndex("QaID"));
 					ci._Title = cursorid.getString(cursorid.getColumnIndex("Title"));
@@ -195,11 +203,14 @@ public class ListContent extends Activity{
     }
     	while (cursor.moveToNext()); 
    } 
-    	adapter.notifyDataSetChanged();
+    	if (adapter != null) adapter.notifyDataSetChanged();
     	  	}
     	}
     	catch(Exception ex){
     	Log.i("xxx", "You have an error");
+    	}
+    	finally {
+    		if (cursor != null) cursor.close();
     	}
         return result;
     }

@@ -406,9 +406,9 @@ public class MainActivity extends Activity {
     
     //Convert to Farsi number
     public String GetFarsiNumber(String str) {
-		// Zero becomes U+0660 and 1 to 9 become the U+06F1–U+06F9 digits. For example, "105"
-		// becomes "۱٠۵". Unlike ConvertNumeric, yeh and kaf are left unchanged.
-		String s = str.replace("0", "\u0660").replace("1", "۱").replace("2", "۲")
+		// 0 to 9 become the U+06F0–U+06F9 digits. For example, "105" becomes "۱۰۵". Unlike
+		// ConvertNumeric, yeh and kaf are left unchanged.
+		String s = str.replace("0", "۰").replace("1", "۱").replace("2", "۲")
 				.replace("3", "۳").replace("4", "۴").replace("5", "۵")
 				.replace("6", "۶").replace("7", "۷").replace("8", "۸")
 				.replace("9", "۹");

@@ -124,8 +124,8 @@ public class ContentPagerTest {
         assertEquals("۰۱۲۳۴۵۶۷۸۹ یک ى", ContentPager.ConvertNumeric("0123456789 يك ى"));
         assertEquals("۰۱۲۳۴۵۶۷۸۹ یک ى", ListContent.ConvertNumeric("0123456789 يك ى"));
         assertEquals("یی ك 1", ContentPager.ConvertSpecial("ىي ك 1"));
-        assertEquals("\u0660۱۲۳۴۵۶۷۸۹ يك", new MainActivity().GetFarsiNumber("0123456789 يك"));
-        assertEquals("\u0660۱۲۳۴۵۶۷۸۹ يك", new SearchActivity().GetFarsiNumber("0123456789 يك"));
+        assertEquals("۰۱۲۳۴۵۶۷۸۹ يك", new MainActivity().GetFarsiNumber("0123456789 يك"));
+        assertEquals("۰۱۲۳۴۵۶۷۸۹ يك", new SearchActivity().GetFarsiNumber("0123456789 يك"));
     }
 
     @Test

@@ -196,9 +196,10 @@ public class SearchActivity extends Activity implements RadioGroup.OnCheckedChan
 
             case R.id.rbOr:
                 // Splitting on a single space keeps empty tokens from doubled or leading spaces.
-                // Each empty token becomes "%%", which matches every non-null Question.
+                // They are skipped, since "%%" would match every non-null Question.
                 String[] words_or = Pattern.compile(" ", Pattern.LITERAL).split(Search.toString());
                 for (String s : words_or) {
+                    if (s.isEmpty()) continue;
                     search_item += " or Question like ?";
                     args.add("%" + s + "%");
                 }
@@ -286,7 +287,7 @@ public class SearchActivity extends Activity implements RadioGroup.OnCheckedChan
                         result.add(list);
                         resultCount++;
                     } while (cursor.moveToNext());
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -296,6 +297,12 @@ public class SearchActivity extends Activity implements RadioGroup.OnCheckedChan
                 cursor.close();
         }
         return result;
+    }
+
+    @Override
+    protected void onDestroy() {
+        sql.close();
+        super.onDestroy();
     }
 
     @Override
@@ -350,7 +357,7 @@ public class SearchActivity extends Activity implements RadioGroup.OnCheckedChan
      * Replaces each ASCII digit in turn, so "Q12" becomes "Q۱۲". A null str throws.
      */
     public String GetFarsiNumber(String str) {
-        str = str.replace("0", "\u0660");
+        str = str.replace("0", "۰");
         str = str.replace("1", "۱");
         str = str.replace("2", "۲");
         str = str.replace("3", "۳");

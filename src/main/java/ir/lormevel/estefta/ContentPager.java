@@ -101,6 +101,12 @@ public class ContentPager extends AppCompatActivity {
         mViewPager.setCurrentItem(0);
     }
 
+    @Override
+    protected void onDestroy() {
+        sql.close();
+        super.onDestroy();
+    }
+
 
     /**
      * Supplies exactly one page; the position passed to getItem is never more than 0.
@@ -279,6 +285,7 @@ public class ContentPager extends AppCompatActivity {
 
                     int status = cursor.getInt(1);
                     int ID = cursor.getInt(0);
+                    cursor.close();
 
                     if (status == 1) {
 
@@ -338,6 +345,7 @@ public class ContentPager extends AppCompatActivity {
             } else if (cursor1.getInt(4) == 1) {
                 imgFav.setImageResource(R.drawable.fav);
             }
+            cursor1.close();
 
             // Search type 1 looks for the whole phrase; any other type highlights each
             // space-separated word on its own. Double spaces produce empty terms, which
@@ -428,6 +436,12 @@ public class ContentPager extends AppCompatActivity {
             });
             return rootView;
 
+        }
+
+        @Override
+        public void onDestroyView() {
+            sql.close();
+            super.onDestroyView();
         }
 
         // Highlights every occurrence of each term in the content text.

@@ -78,4 +78,10 @@ public class Favorite extends Activity {
         recList.setVisibility(result.isEmpty() ? View.GONE : View.VISIBLE);
         emptyView.setVisibility(result.isEmpty() ? View.VISIBLE : View.GONE);
     }
+
+    @Override
+    protected void onDestroy() {
+        sql.close();
+        super.onDestroy();
+    }
 }

@@ -82,8 +82,7 @@ public class ContentPager extends AppCompatActivity {
 
         // The same database file name and Config arguments are repeated in the fragment; both must
         // stay in step.
-        String Path = "202218713828483.db";
-        config = new Config(Path, 1, ContentPager.this);
+        config = new Config("202218713828483.db", 1, ContentPager.this);
         DatabaseHelper myDbHelper = new DatabaseHelper(config);
         try {
             myDbHelper.createDatabase();
@@ -260,11 +259,8 @@ public class ContentPager extends AppCompatActivity {
             textView.setLineSpacing(0, 1 + (float) shp.getInt("setting_font_space", 1) * 0.1f);
 
             AutofitTextView txtTitle = (AutofitTextView) rootView.findViewById(R.id.txtTitle);
-            int section = getArguments().getInt(ARG_SECTION_NUMBER);
-            int pPosition = curr;
 
-            String Path = "202218713828483.db";
-            config = new Config(Path, 1, getActivity());
+            config = new Config("202218713828483.db", 1, getActivity());
             DatabaseHelper myDbHelper = new DatabaseHelper(config);
             try {
                 myDbHelper.createDatabase();
@@ -403,8 +399,7 @@ public class ContentPager extends AppCompatActivity {
                             }
                             break;
                         case R.id.menu_item_share:
-                            String s = getSelectedText();
-                            shareIntent(s);
+                            shareIntent(getSelectedText());
                             return true;
                         default:
                             break;
@@ -556,12 +551,9 @@ public class ContentPager extends AppCompatActivity {
      * argument throws NullPointerException.
      */
     public static String ConvertNumeric(String number) {
-        String numberReturn = number.replace("0", "۰").replace("1", "۱").replace("2", "۲").replace("3", "۳").replace("4", "۴").replace("5", "۵")
+        return number.replace("0", "۰").replace("1", "۱").replace("2", "۲").replace("3", "۳").replace("4", "۴").replace("5", "۵")
                 .replace("6", "۶").replace("7", "۷").replace("8", "۸").replace("9", "۹")
                 .replace("ي", "ی").replace("ك", "ک");
-        return numberReturn;
-
-
     }
 
     /**
@@ -569,8 +561,7 @@ public class ContentPager extends AppCompatActivity {
      * stay valid.
      */
     public static String ConvertSpecial(String convertStr) {
-        String reStr = convertStr.replace("ى", "ی").replace("ي", "ی");
-        return reStr;
+        return convertStr.replace("ى", "ی").replace("ي", "ی");
     }
 
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -67,13 +66,11 @@ public class ListContent extends Activity{
 	    // Theme 0 is light and 1 is dark. Any other value leaves the layout's default background.
 	    if(shp.getInt("setting_theme",0)==0)
 		 {
-	    	Drawable d = this.getResources().getDrawable(R.drawable.backrepeat); 
-			rlBack.setBackground(d);
+	    	rlBack.setBackground(getResources().getDrawable(R.drawable.backrepeat));
 		 }
 	    else if(shp.getInt("setting_theme",0)==1)
 		 {
-	    	Drawable d = this.getResources().getDrawable(R.drawable.backrepeat_dark); 
-			rlBack.setBackground(d);
+	    	rlBack.setBackground(getResources().getDrawable(R.drawable.backrepeat_dark));
 		 }
         
 	    //title

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,13 +82,11 @@ public class MainActivity extends Activity {
 	    shp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 	    if(shp.getInt("setting_theme",0)==0)
 		 {
-	    	Drawable d = this.getResources().getDrawable(R.drawable.backrepeat); 
-			rlBack.setBackground(d);
+	    	rlBack.setBackground(getResources().getDrawable(R.drawable.backrepeat));
 		 }
 	    else if(shp.getInt("setting_theme",0)==1)
 		 {
-	    	Drawable d = this.getResources().getDrawable(R.drawable.backrepeat_dark); 
-			rlBack.setBackground(d);
+	    	rlBack.setBackground(getResources().getDrawable(R.drawable.backrepeat_dark));
 		 }
 		
 		// The root must exist before AsyncLoadTree starts adding nodes to it.
@@ -357,7 +354,6 @@ public class MainActivity extends Activity {
 	private TreeNode.TreeNodeLongClickListener nodeLongClickListener = new TreeNode.TreeNodeLongClickListener() {
 		@Override
 		public boolean onLongClick(TreeNode node, Object value) {
-			IconTreeItem item = (IconTreeItem) value;
 			return true;
 		}
 	};
@@ -408,10 +404,9 @@ public class MainActivity extends Activity {
     public String GetFarsiNumber(String str) {
 		// 0 to 9 become the U+06F0–U+06F9 digits. For example, "105" becomes "۱۰۵". Unlike
 		// ConvertNumeric, yeh and kaf are left unchanged.
-		String s = str.replace("0", "۰").replace("1", "۱").replace("2", "۲")
+		return str.replace("0", "۰").replace("1", "۱").replace("2", "۲")
 				.replace("3", "۳").replace("4", "۴").replace("5", "۵")
 				.replace("6", "۶").replace("7", "۷").replace("8", "۸")
 				.replace("9", "۹");
-		return s;
 	}
 }

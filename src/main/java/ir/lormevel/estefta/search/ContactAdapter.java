@@ -73,26 +73,19 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.MContact
         // The plain setTextSize overload takes sp units, and the default size is 20.
         holder.vTitle.setTextSize(shp.getInt("setting_font_size", 20));
 
-        float spasing = 0.1f;
         // The line-spacing multiplier is 1 + 0.1 × setting_font_space. The default of 1 gives 1.1,
         // a value of 5 gives 1.5, and 0 gives single spacing.
-        spasing = shp.getInt("setting_font_space", 1) * spasing + 1;
+        float spacing = shp.getInt("setting_font_space", 1) * 0.1f + 1;
 
-        holder.vTitle.setLineSpacing(0, spasing);
+        holder.vTitle.setLineSpacing(0, spacing);
 
         holder.vAnswer.setTextSize(shp.getInt("setting_font_size", 20));
 
-        spasing = 0.1f;
-        spasing = shp.getInt("setting_font_space", 1) * spasing + 1;
-
-        holder.vAnswer.setLineSpacing(0, spasing);
+        holder.vAnswer.setLineSpacing(0, spacing);
 
         holder.vQuestion.setTextSize(shp.getInt("setting_font_size", 20));
 
-        spasing = 0.1f;
-        spasing = shp.getInt("setting_font_space", 1) * spasing + 1;
-
-        holder.vQuestion.setLineSpacing(0, spasing);
+        holder.vQuestion.setLineSpacing(0, spacing);
 
         final StructSearch item = structNote.get(i);
         holder.vTitle.setText(Html.fromHtml(item.Q_Title));
@@ -116,9 +109,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.MContact
 
             @Override
             public void onClick(View v) {
-                Intent i;
-
-                i = new Intent(_context, ContentPager.class);
+                Intent i = new Intent(_context, ContentPager.class);
 
                 // The receiving screen can only read these extras under these exact key strings,
                 // so both sides must keep the same spelling.

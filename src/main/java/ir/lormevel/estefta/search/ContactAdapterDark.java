@@ -73,26 +73,19 @@ public class ContactAdapterDark extends RecyclerView.Adapter<ContactAdapterDark.
         // setTextSize(float) uses sp, and the default size is 20.
         holder.vTitle.setTextSize(shp.getInt("setting_font_size", 20));
 
-        float spasing = 0.1f;
         // The multiplier is 1 + 0.1 × setting_font_space. For example, 1 gives 1.1, 3 gives 1.3,
         // and 0 gives single spacing.
-        spasing = shp.getInt("setting_font_space", 1) * spasing + 1;
+        float spacing = shp.getInt("setting_font_space", 1) * 0.1f + 1;
 
-        holder.vTitle.setLineSpacing(0, spasing);
+        holder.vTitle.setLineSpacing(0, spacing);
 
         holder.vAnswer.setTextSize(shp.getInt("setting_font_size", 20));
 
-        spasing = 0.1f;
-        spasing = shp.getInt("setting_font_space", 1) * spasing + 1;
-
-        holder.vAnswer.setLineSpacing(0, spasing);
+        holder.vAnswer.setLineSpacing(0, spacing);
 
         holder.vQuestion.setTextSize(shp.getInt("setting_font_size", 20));
 
-        spasing = 0.1f;
-        spasing = shp.getInt("setting_font_space", 1) * spasing + 1;
-
-        holder.vQuestion.setLineSpacing(0, spasing);
+        holder.vQuestion.setLineSpacing(0, spacing);
 
         final StructSearch item = structNote.get(i);
         holder.vTitle.setText(Html.fromHtml(item.Q_Title));
@@ -125,9 +118,7 @@ public class ContactAdapterDark extends RecyclerView.Adapter<ContactAdapterDark.
 
             @Override
             public void onClick(View v) {
-                Intent i;
-
-                i = new Intent(_context, ContentPager.class);
+                Intent i = new Intent(_context, ContentPager.class);
 
                 // These extra keys must match the ones used by the light adapter and the receiving
                 // screen, or values are lost silently.

@@ -308,7 +308,6 @@ public class SearchActivity extends Activity implements RadioGroup.OnCheckedChan
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Only the last checked ID is kept, and createList reads it when the task runs.
-        RadioID = 0;
         RadioID = checkedId;
     }
 

@@ -256,7 +256,7 @@ public class ContentPager extends AppCompatActivity {
             textView.setTextSize(shp.getInt("setting_font_size", 20));
             // The stored spacing step adds tenths to the line height: 1 gives a multiplier of 1.1
             // and 5 gives 1.5. Text size is in sp, defaulting to 20.
-            textView.setLineSpacing(0, 1 + (float) shp.getInt("setting_font_space", 1) * 0.1f);
+            textView.setLineSpacing(0, 1 + shp.getInt("setting_font_space", 1) * 0.1f);
 
             AutofitTextView txtTitle = (AutofitTextView) rootView.findViewById(R.id.txtTitle);
 

@@ -70,13 +70,13 @@ public class Content_Adapter extends RecyclerView.Adapter<Content_Adapter.MConta
 
         contactViewHolder.vTitle.setTextSize(shp.getInt("setting_font_size", 20));
         // Spacing 1 gives a line-height multiplier of 1.1 and 3 gives 1.3.
-        contactViewHolder.vTitle.setLineSpacing(0, 1 + (float) shp.getInt("setting_font_space", 1) * 0.1f);
+        contactViewHolder.vTitle.setLineSpacing(0, 1 + shp.getInt("setting_font_space", 1) * 0.1f);
 
         contactViewHolder.vAnswer.setTextSize(shp.getInt("setting_font_size", 20));
-        contactViewHolder.vAnswer.setLineSpacing(0, 1 + (float) shp.getInt("setting_font_space", 1) * 0.1f);
+        contactViewHolder.vAnswer.setLineSpacing(0, 1 + shp.getInt("setting_font_space", 1) * 0.1f);
 
         contactViewHolder.vQuestion.setTextSize(shp.getInt("setting_font_size", 20));
-        contactViewHolder.vQuestion.setLineSpacing(0, 1 + (float) shp.getInt("setting_font_space", 1) * 0.1f);
+        contactViewHolder.vQuestion.setLineSpacing(0, 1 + shp.getInt("setting_font_space", 1) * 0.1f);
 
         final E_ListContent_Entity ci = _Content_Adapter.get(i);
 

@@ -323,8 +323,8 @@ public class ContentPager extends AppCompatActivity {
             cursor1.moveToFirst();
             // Stored text goes through ConvertNumeric, so digits are displayed as Persian digits.
             // Search terms are converted the same way before matching.
-            String tit = ConvertNumeric(cursor1.getString(3));
-            txtTitle.setText(tit);
+            String title = ConvertNumeric(cursor1.getString(3));
+            txtTitle.setText(title);
 
             String question = "<html><body><font color=\"#FF0000\"><b>" + getResources().getString(R.string.question) + "</b></font>"
                     + ConvertNumeric(cursor1.getString(1)) + "<body></html>";

@@ -24,14 +24,14 @@ import java.util.List;
  * Lists question titles and questions. Tapping a row opens ContentPager for that item.
  */
 public class Content_Adapter extends RecyclerView.Adapter<Content_Adapter.MContactViewHolder> {
-    private List<E_ListContent_Entity> _Content_Adapter;
+    private List<E_ListContent_Entity> _contentList;
     private Context _context;
     SharedPreferences shp;
     private int lastPosition = -1;
 
-    public Content_Adapter(List<E_ListContent_Entity> _SearchWords_Adapter, Context context) {
+    public Content_Adapter(List<E_ListContent_Entity> contentList, Context context) {
 
-        this._Content_Adapter = _SearchWords_Adapter;
+        this._contentList = contentList;
         this._context = context;
     }
 
@@ -78,7 +78,7 @@ public class Content_Adapter extends RecyclerView.Adapter<Content_Adapter.MConta
         contactViewHolder.vQuestion.setTextSize(shp.getInt("setting_font_size", 20));
         contactViewHolder.vQuestion.setLineSpacing(0, 1 + shp.getInt("setting_font_space", 1) * 0.1f);
 
-        final E_ListContent_Entity ci = _Content_Adapter.get(i);
+        final E_ListContent_Entity ci = _contentList.get(i);
 
         contactViewHolder.vTitle.setText(ci._Title.trim());
 
@@ -107,16 +107,16 @@ public class Content_Adapter extends RecyclerView.Adapter<Content_Adapter.MConta
 
         // Even positions get the white background and odd positions kerem1, giving alternating
         // rows.
-        int kk = i % 2;
-        if (kk == 0)
+        int colorPos = i % 2;
+        if (colorPos == 0)
             contactViewHolder.container.setBackgroundColor(_context.getResources().getColor(R.color.white));
-        else if (kk != 0)
+        else if (colorPos != 0)
             contactViewHolder.container.setBackgroundColor(_context.getResources().getColor(R.color.kerem1));
     }
 
     @Override
     public int getItemCount() {
-        return _Content_Adapter.size();
+        return _contentList.size();
     }
 
     /**

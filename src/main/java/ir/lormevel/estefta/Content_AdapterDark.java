@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class Content_AdapterDark extends Content_Adapter {
 
-    public Content_AdapterDark(List<E_ListContent_Entity> _SearchWords_Adapter, Context context) {
-        super(_SearchWords_Adapter, context);
+    public Content_AdapterDark(List<E_ListContent_Entity> contentList, Context context) {
+        super(contentList, context);
     }
 
     @Override

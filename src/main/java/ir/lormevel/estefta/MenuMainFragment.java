@@ -51,13 +51,13 @@ public class MenuMainFragment extends Fragment {
 				Intent favorite = new Intent(getActivity(),Favorite.class);
 				startActivity(favorite);break;
 			case 2:
-				Intent myintent = new Intent(getActivity(),About.class);
-				myintent.putExtra("about","us");
-				startActivity(myintent);break;
+				Intent aboutUs = new Intent(getActivity(),About.class);
+				aboutUs.putExtra("about","us");
+				startActivity(aboutUs);break;
 			case 3:
-				Intent myintent2 = new Intent(getActivity(),About.class);
-				myintent2.putExtra("about","software");
-				startActivity(myintent2);break;
+				Intent aboutSoftware = new Intent(getActivity(),About.class);
+				aboutSoftware.putExtra("about","software");
+				startActivity(aboutSoftware);break;
 			case 4:	
 				Intent help = new Intent(getActivity(),Help.class);
 				startActivity(help);break;

@@ -224,28 +224,28 @@ public class SearchActivity extends Activity implements RadioGroup.OnCheckedChan
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        StructSearch list = new StructSearch();
-                        list.search = Search.toString();
+                        StructSearch item = new StructSearch();
+                        item.search = Search.toString();
                         // 1 makes the entry page highlight the whole phrase, 0 each word.
-                        list.searchType = RadioID == R.id.rbNormal ? 1 : 0;
+                        item.searchType = RadioID == R.id.rbNormal ? 1 : 0;
 
                         int id_Index = cursor.getColumnIndex("QaID");
-                        list.Q_QaID = cursor.getInt(id_Index);
+                        item.Q_QaID = cursor.getInt(id_Index);
 
                         int question_Index = cursor.getColumnIndex("Question");
                         // A null Question, Answer or Title makes GetFarsiNumber throw. The outer
                         // catch then ends the scan, and the rows gathered so far are returned.
-                        list.Q_Question = GetFarsiNumber(cursor.getString(question_Index));
+                        item.Q_Question = GetFarsiNumber(cursor.getString(question_Index));
 
                         int answer_Index = cursor.getColumnIndex("Answer");
-                        list.Q_Answer = GetFarsiNumber(cursor.getString(answer_Index));
+                        item.Q_Answer = GetFarsiNumber(cursor.getString(answer_Index));
 
                         int title_Index = cursor.getColumnIndex("Title");
-                        list.Q_Title = GetFarsiNumber(cursor.getString(title_Index));
+                        item.Q_Title = GetFarsiNumber(cursor.getString(title_Index));
 
                         // Only integer IDs read from the cursor are concatenated into this query
                         // and the category query.
-                        cursor_id = sql.rawQuery("SELECT Item2ID FROM WebSite_ReleatedDB22 WHERE Item1ID =" + list.Q_QaID, null);
+                        cursor_id = sql.rawQuery("SELECT Item2ID FROM WebSite_ReleatedDB22 WHERE Item1ID =" + item.Q_QaID, null);
 
                         try {
                             if (cursor_id != null) {
@@ -255,15 +255,15 @@ public class SearchActivity extends Activity implements RadioGroup.OnCheckedChan
                                         // R_Item2ID and C_Title are overwritten for each related
                                         // row, so the last related item with a non-root category
                                         // wins. C_Title stays null if none has one.
-                                        list.R_Item2ID = cursor_id.getInt(Item2ID_id_Index);
+                                        item.R_Item2ID = cursor_id.getInt(Item2ID_id_Index);
 
-                                        cursor_final = sql.rawQuery("SELECT Title FROM WebSite_CategoryDB22 WHERE CategoryID =" + list.R_Item2ID + " AND parentID != 0", null);
+                                        cursor_final = sql.rawQuery("SELECT Title FROM WebSite_CategoryDB22 WHERE CategoryID =" + item.R_Item2ID + " AND parentID != 0", null);
                                         try {
                                             if (cursor_final != null) {
                                                 if (cursor_final.moveToFirst()) {
                                                     do {
                                                         int title_Index_ = cursor_final.getColumnIndex("Title");
-                                                        list.C_Title = GetFarsiNumber(cursor_final.getString(title_Index_));
+                                                        item.C_Title = GetFarsiNumber(cursor_final.getString(title_Index_));
                                                     } while (cursor_final.moveToNext());
                                                 }
                                             }
@@ -284,7 +284,7 @@ public class SearchActivity extends Activity implements RadioGroup.OnCheckedChan
                         }
                         // The row is added even when its related or category lookups failed,
                         // because those errors are caught inside.
-                        result.add(list);
+                        result.add(item);
                         resultCount++;
                     } while (cursor.moveToNext());
                     if (adapter != null) adapter.notifyDataSetChanged();
